@@ -13,17 +13,18 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.transition.AutoTransition;
 
 import com.clean.scanlibrary.camera.NewCameraMagnifygActivity;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tools.box.R;
 import com.tools.box.ToolsActivity;
 import com.tools.box.custom.AutoFlowLayout;
 import com.tools.box.custom.FlowAdapter;
 import com.tools.box.launcher.ToolLauncher;
 
-import d.u.c_2;
-import d.u.q;
+import static androidx.transition.TransitionManager.beginDelayedTransition;
 
 import java.util.Arrays;
 import java.util.List;
@@ -56,10 +57,18 @@ public class HomeToolsFragment extends Fragment {
     private CardView tools1, tools4, tools6, tools8;
     /**
      * The child view with id R.id.root, not the inflated layout that onCreateView returns. It is
-     * the view passed to q.a on every toggle.
+     * the view passed to beginDelayedTransition on every toggle.
      */
     private ViewGroup root;
     private SmartRefreshLayout layout2;
+
+    private Context m1() {
+        return requireContext();
+    }
+
+    private FragmentActivity l1() {
+        return requireActivity();
+    }
 
     /**
      * Fills flow1 with one chip per comma-separated entry. Tapping a chip passes that chip's label
@@ -324,7 +333,7 @@ public class HomeToolsFragment extends Fragment {
             // of what was saved.
             if (prefs.getBoolean("1", true)) {
                 // Called before the visibility change, in both branches alike.
-                q.a(root, new c_2());
+                beginDelayedTransition(root, new AutoTransition());
                 flow1.setVisibility(View.GONE);
                 ObjectAnimator rotateAnimator = ObjectAnimator.ofFloat(img1, "rotation", 90f, 0f);
                 // 400 ms turn, versus the instant snap used when restoring. For example,
@@ -335,7 +344,7 @@ public class HomeToolsFragment extends Fragment {
                 // this one.
                 prefs.edit().putBoolean(glb + "1", false).apply();
             } else {
-                q.a(root, new c_2());
+                beginDelayedTransition(root, new AutoTransition());
                 flow1.setVisibility(View.VISIBLE);
                 ObjectAnimator rotateAnimator = ObjectAnimator.ofFloat(img1, "rotation", 0f, 90f);
                 rotateAnimator.setDuration(400);
@@ -346,14 +355,14 @@ public class HomeToolsFragment extends Fragment {
         card2.setOnClickListener((View.OnClickListener) view -> {
             String glb = "";
             if (prefs.getBoolean("2", true)) {
-                q.a(root, new c_2());
+                beginDelayedTransition(root, new AutoTransition());
                 flow2.setVisibility(View.GONE);
                 ObjectAnimator rotateAnimator = ObjectAnimator.ofFloat(img2, "rotation", 90f, 0f);
                 rotateAnimator.setDuration(400);
                 rotateAnimator.start();
                 prefs.edit().putBoolean(glb + "2", false).apply();
             } else {
-                q.a(root, new c_2());
+                beginDelayedTransition(root, new AutoTransition());
                 flow2.setVisibility(View.VISIBLE);
                 ObjectAnimator rotateAnimator = ObjectAnimator.ofFloat(img2, "rotation", 0f, 90f);
                 rotateAnimator.setDuration(400);
@@ -364,14 +373,14 @@ public class HomeToolsFragment extends Fragment {
         card3.setOnClickListener((View.OnClickListener) view -> {
             String glb = "";
             if (prefs.getBoolean("3", true)) {
-                q.a(root, new c_2());
+                beginDelayedTransition(root, new AutoTransition());
                 flow3.setVisibility(View.GONE);
                 ObjectAnimator rotateAnimator = ObjectAnimator.ofFloat(img3, "rotation", 90f, 0f);
                 rotateAnimator.setDuration(400);
                 rotateAnimator.start();
                 prefs.edit().putBoolean(glb + "3", false).apply();
             } else {
-                q.a(root, new c_2());
+                beginDelayedTransition(root, new AutoTransition());
                 flow3.setVisibility(View.VISIBLE);
                 ObjectAnimator rotateAnimator = ObjectAnimator.ofFloat(img3, "rotation", 0f, 90f);
                 rotateAnimator.setDuration(400);
@@ -382,14 +391,14 @@ public class HomeToolsFragment extends Fragment {
         card4.setOnClickListener((View.OnClickListener) view -> {
             String glb = "";
             if (prefs.getBoolean("4", true)) {
-                q.a(root, new c_2());
+                beginDelayedTransition(root, new AutoTransition());
                 flow4.setVisibility(View.GONE);
                 ObjectAnimator rotateAnimator = ObjectAnimator.ofFloat(img4, "rotation", 90f, 0f);
                 rotateAnimator.setDuration(400);
                 rotateAnimator.start();
                 prefs.edit().putBoolean(glb + "4", false).apply();
             } else {
-                q.a(root, new c_2());
+                beginDelayedTransition(root, new AutoTransition());
                 flow4.setVisibility(View.VISIBLE);
                 ObjectAnimator rotateAnimator = ObjectAnimator.ofFloat(img4, "rotation", 0f, 90f);
                 rotateAnimator.setDuration(400);
@@ -400,14 +409,14 @@ public class HomeToolsFragment extends Fragment {
         card5.setOnClickListener((View.OnClickListener) view -> {
             String glb = "";
             if (prefs.getBoolean("5", true)) {
-                q.a(root, new c_2());
+                beginDelayedTransition(root, new AutoTransition());
                 flow5.setVisibility(View.GONE);
                 ObjectAnimator rotateAnimator = ObjectAnimator.ofFloat(img5, "rotation", 90f, 0f);
                 rotateAnimator.setDuration(400);
                 rotateAnimator.start();
                 prefs.edit().putBoolean(glb + "5", false).apply();
             } else {
-                q.a(root, new c_2());
+                beginDelayedTransition(root, new AutoTransition());
                 flow5.setVisibility(View.VISIBLE);
                 ObjectAnimator rotateAnimator = ObjectAnimator.ofFloat(img5, "rotation", 0f, 90f);
                 rotateAnimator.setDuration(400);
@@ -418,14 +427,14 @@ public class HomeToolsFragment extends Fragment {
         card6.setOnClickListener((View.OnClickListener) view -> {
             String glb = "";
             if (prefs.getBoolean("6", true)) {
-                q.a(root, new c_2());
+                beginDelayedTransition(root, new AutoTransition());
                 flow6.setVisibility(View.GONE);
                 ObjectAnimator rotateAnimator = ObjectAnimator.ofFloat(img6, "rotation", 90f, 0f);
                 rotateAnimator.setDuration(400);
                 rotateAnimator.start();
                 prefs.edit().putBoolean(glb + "6", false).apply();
             } else {
-                q.a(root, new c_2());
+                beginDelayedTransition(root, new AutoTransition());
                 flow6.setVisibility(View.VISIBLE);
                 ObjectAnimator rotateAnimator = ObjectAnimator.ofFloat(img6, "rotation", 0f, 90f);
                 rotateAnimator.setDuration(400);
@@ -436,14 +445,14 @@ public class HomeToolsFragment extends Fragment {
         card7.setOnClickListener((View.OnClickListener) view -> {
             String glb = "";
             if (prefs.getBoolean("7", true)) {
-                q.a(root, new c_2());
+                beginDelayedTransition(root, new AutoTransition());
                 flow7.setVisibility(View.GONE);
                 ObjectAnimator rotateAnimator = ObjectAnimator.ofFloat(img7, "rotation", 90f, 0f);
                 rotateAnimator.setDuration(400);
                 rotateAnimator.start();
                 prefs.edit().putBoolean(glb + "7", false).apply();
             } else {
-                q.a(root, new c_2());
+                beginDelayedTransition(root, new AutoTransition());
                 flow7.setVisibility(View.VISIBLE);
                 ObjectAnimator rotateAnimator = ObjectAnimator.ofFloat(img7, "rotation", 0f, 90f);
                 rotateAnimator.setDuration(400);
@@ -454,14 +463,14 @@ public class HomeToolsFragment extends Fragment {
         card8.setOnClickListener((View.OnClickListener) view -> {
             String glb = "";
             if (prefs.getBoolean("8", true)) {
-                q.a(root, new c_2());
+                beginDelayedTransition(root, new AutoTransition());
                 flow8.setVisibility(View.GONE);
                 ObjectAnimator rotateAnimator = ObjectAnimator.ofFloat(img8, "rotation", 90f, 0f);
                 rotateAnimator.setDuration(400);
                 rotateAnimator.start();
                 prefs.edit().putBoolean(glb + "8", false).apply();
             } else {
-                q.a(root, new c_2());
+                beginDelayedTransition(root, new AutoTransition());
                 flow8.setVisibility(View.VISIBLE);
                 ObjectAnimator rotateAnimator = ObjectAnimator.ofFloat(img8, "rotation", 0f, 90f);
                 rotateAnimator.setDuration(400);
@@ -472,14 +481,14 @@ public class HomeToolsFragment extends Fragment {
         card9.setOnClickListener((View.OnClickListener) view -> {
             String glb = "";
             if (prefs.getBoolean("9", true)) {
-                q.a(root, new c_2());
+                beginDelayedTransition(root, new AutoTransition());
                 flow9.setVisibility(View.GONE);
                 ObjectAnimator rotateAnimator = ObjectAnimator.ofFloat(img9, "rotation", 90f, 0f);
                 rotateAnimator.setDuration(400);
                 rotateAnimator.start();
                 prefs.edit().putBoolean(glb + "9", false).apply();
             } else {
-                q.a(root, new c_2());
+                beginDelayedTransition(root, new AutoTransition());
                 flow9.setVisibility(View.VISIBLE);
                 ObjectAnimator rotateAnimator = ObjectAnimator.ofFloat(img9, "rotation", 0f, 90f);
                 rotateAnimator.setDuration(400);
