@@ -1,9 +1,11 @@
-# Makes R and the resource package with Debian's aapt, and unpacks the AARs' classes (run by Maven).
+# Run by Maven: unpacks the AARs (the kernel rewritten to androidx), makes R and the resources.
 set -e
+[ -d target/aar ] || mvn -B -q dependency:copy-dependencies -DincludeTypes=aar -DoutputDirectory=target/aar
 cd target
-for a in aar/*/*.aar; do d=${a%.aar}; [ -d $d ] || unzip -qo $a -d $d; done
-sed -i 's/<id name=\("[^"]*"\)[^>]*\/>/<item type="id" name=\1\/>/' aar/*/*/res/values*/*.xml 2>/dev/null || true
-k=aar/compile/refresh-layout-kernel-2.0.6
+for a in aar/*.aar; do [ -d ${a%.aar} ] || unzip -qo $a -d ${a%.aar}; done
+sed -i 's/<id name=\("[^"]*"\)[^>]*\/>/<item type="id" name=\1\/>/' aar/*/res/values*/*.xml 2>/dev/null || true
+k=aar/refresh-layout-kernel-2.0.6
+mkdir -p jarjar
 cat > jarjar/rules <<'R'
 rule android.support.annotation.** androidx.annotation.@1
 rule android.support.v4.view.ViewPager** androidx.viewpager.widget.ViewPager@1
@@ -14,14 +16,17 @@ rule android.support.v7.widget.RecyclerView** androidx.recyclerview.widget.Recyc
 rule android.support.design.widget.CoordinatorLayout** androidx.coordinatorlayout.widget.CoordinatorLayout@1
 rule android.support.design.widget.AppBarLayout** com.google.android.material.appbar.AppBarLayout@1
 R
+for a in org.pantsbuild:jarjar:1.7.2 org.ow2.asm:asm:7.0 org.ow2.asm:asm-commons:7.0; do
+  [ -f $k/x.jar ] || mvn -B -q dependency:copy -Dartifact=$a -DoutputDirectory=jarjar
+done
 [ -f $k/x.jar ] || java -cp 'jarjar/*' org.pantsbuild.jarjar.Main process jarjar/rules $k/classes.jar $k/x.jar
-mkdir -p classes test-classes generated-sources/r
-for d in aar/compile/*/ aar/runtime/*/; do j=$d/classes.jar; [ -f $d/x.jar ] && j=$d/x.jar; [ -f $j ] && unzip -qo $j -d classes; done
-for d in aar/test/*/; do [ -f $d/classes.jar ] && unzip -qo $d/classes.jar -d test-classes; done
+rm -f $k/classes.jar
 S=; P=
-for d in aar/*/*/; do
+for d in aar/*/; do
+  for j in $d/*.jar; do unzip -qo $j -d classes; done
   [ -d $d/res ] && S="$S -S $d/res"
   P="$P:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml)"
 done
+mkdir -p generated-sources/r
 aapt package -f -m --auto-add-overlay -M ../src/main/AndroidManifest.xml -S ../src/main/res $S \
   -I /usr/share/android-framework-res/framework-res.apk --extra-packages ${P#:} -J generated-sources/r -F app.ap_

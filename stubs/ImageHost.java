@@ -16,17 +16,14 @@ public class ImageHost {
         Map<String, byte[]> pictures = new ConcurrentHashMap<>();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", exchange -> {
-            String path = exchange.getRequestURI().getPath();
-            byte[] body = pictures.get(path);
-            if ("POST".equals(exchange.getRequestMethod()) && "/upload".equals(path)) {
-                String name = "/p" + (pictures.size() + 1);
+            byte[] body = pictures.getOrDefault(exchange.getRequestURI().getPath(), new byte[0]);
+            if ("POST".equals(exchange.getRequestMethod())) {
+                String name = "/" + pictures.size();
                 pictures.put(name, exchange.getRequestBody().readAllBytes());
                 body = ("http://" + exchange.getRequestHeaders().getFirst("Host") + name + "\n").getBytes();
             }
-            exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
-            if (body != null) {
-                exchange.getResponseBody().write(body);
-            }
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
             exchange.close();
         });
         server.start();

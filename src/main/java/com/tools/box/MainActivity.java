@@ -6,9 +6,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.tools.box.home.HomeToolsFragment;
 
-/**
- * The launcher activity: shows the home tab.
- */
+/** The launcher activity: shows the home tab. */
 public class MainActivity extends FragmentActivity {
 
     @Override

@@ -11,9 +11,7 @@ import com.tools.box.launcher.ToolLauncher;
 
 import java.util.Arrays;
 
-/**
- * A category's tools: the title under "标题", one chip per comma-separated tool under "功能".
- */
+/** A category's tools: the title under "标题", one chip per comma-separated tool under "功能". */
 public class ToolsActivity extends Activity {
 
     @Override
@@ -35,7 +33,7 @@ public class ToolsActivity extends Activity {
         setContentView(flow);
     }
 
-    /** Opens the tool through the same ToolLauncher method as the home chip of its row. */
+    /** Opens the tool as the home chip of its row does. */
     private void open(String title, String label) {
         switch (title) {
             case "日常工具":

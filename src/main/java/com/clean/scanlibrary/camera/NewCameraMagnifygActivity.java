@@ -13,10 +13,7 @@ import android.widget.Toast;
 
 import java.io.IOException;
 
-/**
- * Camera magnifier: the back camera's live preview filling the screen, zoomed in by the number
- * passed to start, up to the camera's maximum.
- */
+/** Camera magnifier: the back camera's preview, zoomed in by the number given to start. */
 public class NewCameraMagnifygActivity extends Activity implements SurfaceHolder.Callback {
 
     public static final Companion Companion = new Companion();
@@ -68,7 +65,7 @@ public class NewCameraMagnifygActivity extends Activity implements SurfaceHolder
             camera.setPreviewDisplay(holder);
             camera.startPreview();
         } catch (IOException e) {
-            Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
+            finish();
         }
     }
 
@@ -78,20 +75,7 @@ public class NewCameraMagnifygActivity extends Activity implements SurfaceHolder
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        release();
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        release();
-    }
-
-    private void release() {
-        if (camera != null) {
-            camera.stopPreview();
-            camera.release();
-            camera = null;
-        }
+        camera.stopPreview();
+        camera.release();
     }
 }

@@ -5,9 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-/**
- * Lays its children out left to right in rows that wrap, with a gap around each.
- */
+/** Lays its children out left to right in rows that wrap, with a gap around each. */
 public class AutoFlowLayout extends ViewGroup {
 
     private final int gap = (int) (6 * getResources().getDisplayMetrics().density);
@@ -17,7 +15,6 @@ public class AutoFlowLayout extends ViewGroup {
     }
 
     public void setAdapter(FlowAdapter adapter) {
-        removeAllViews();
         for (int i = 0; i < adapter.getCount(); i++) {
             addView(adapter.getView(i));
         }
@@ -35,7 +32,6 @@ public class AutoFlowLayout extends ViewGroup {
         place(r - l, true);
     }
 
-    /** Walks the rows, laying the children out when asked; returns the height they take. */
     private int place(int width, boolean layout) {
         int x = gap, y = gap, rowHeight = 0;
         for (int i = 0; i < getChildCount(); i++) {

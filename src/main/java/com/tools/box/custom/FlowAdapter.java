@@ -4,9 +4,7 @@ import android.view.View;
 
 import java.util.List;
 
-/**
- * Hands AutoFlowLayout one view per item.
- */
+/** Hands AutoFlowLayout one view per item. */
 public abstract class FlowAdapter {
 
     private final List<?> items;

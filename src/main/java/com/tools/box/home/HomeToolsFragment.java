@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.transition.AutoTransition;
 
 import com.clean.scanlibrary.camera.NewCameraMagnifygActivity;
@@ -66,7 +65,7 @@ public class HomeToolsFragment extends Fragment {
         return requireContext();
     }
 
-    private FragmentActivity l1() {
+    private Context l1() {
         return requireActivity();
     }
 

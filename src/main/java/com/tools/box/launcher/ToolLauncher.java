@@ -1,15 +1,11 @@
 package com.tools.box.launcher;
 
-import android.content.ActivityNotFoundException;
-import android.content.Context;
-import android.content.Intent;
+import android.content.*;
 import android.widget.Toast;
 
 import com.tools.box.tools.*;
 
-/**
- * Opens the tool named by a chip's label, one method per chip row.
- */
+/** Opens the tool named by a chip's label, one method per chip row. */
 public final class ToolLauncher {
 
     public static void openDailyTool(Context context, String label) {
@@ -17,7 +13,6 @@ public final class ToolLauncher {
                 : "水平仪".equals(label) ? LevelActivity.class : DrawingBoardActivity.class);
     }
 
-    /** 系统界面调节工具 is the system UI app's own tuner screen, which not every device has. */
     public static void openSystemTool(Context context, String label) {
         if ("振动器".equals(label)) {
             open(context, VibratorActivity.class);

@@ -1,9 +1,6 @@
 package com.tools.box.tools;
 
-import android.media.MediaCodec;
-import android.media.MediaExtractor;
-import android.media.MediaFormat;
-import android.media.MediaMuxer;
+import android.media.*;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -13,10 +10,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 
-/**
- * 视频提取音频: copies the picked video's audio track, unchanged, into an .m4a file in the app's
- * music folder.
- */
+/** 视频提取音频: copies the picked video's audio track, unchanged, into an .m4a file. */
 public class AudioExtractActivity extends ToolActivity {
 
     private TextView path;
@@ -29,7 +23,7 @@ public class AudioExtractActivity extends ToolActivity {
     }
 
     @Override
-    protected void onPicked(Uri uri) {
+    protected void onPicked(Uri uri) throws IOException {
         MediaExtractor extractor = new MediaExtractor();
         try {
             extractor.setDataSource(this, uri, null);
@@ -57,8 +51,6 @@ public class AudioExtractActivity extends ToolActivity {
             muxer.stop();
             muxer.release();
             path.setText(file.getPath());
-        } catch (IOException e) {
-            toast(e.getMessage());
         } finally {
             extractor.release();
         }

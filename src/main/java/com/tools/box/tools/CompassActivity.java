@@ -5,9 +5,7 @@ import android.hardware.SensorEvent;
 import android.os.Bundle;
 import android.widget.TextView;
 
-/**
- * 指南针: the heading in degrees (0–359) from the orientation sensor.
- */
+/** 指南针: the heading in degrees (0–359) from the orientation sensor. */
 public class CompassActivity extends ToolActivity {
 
     private TextView heading;
@@ -16,8 +14,7 @@ public class CompassActivity extends ToolActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         heading = text();
-        heading.setTextSize(48);
-        listen(Sensor.TYPE_ORIENTATION);
+        sensorType = Sensor.TYPE_ORIENTATION;
     }
 
     @Override

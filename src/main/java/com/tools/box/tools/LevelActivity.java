@@ -7,9 +7,7 @@ import android.widget.TextView;
 
 import java.util.Locale;
 
-/**
- * 水平仪: the tilt on both axes in degrees, from the accelerometer.
- */
+/** 水平仪: the tilt on both axes in degrees, from the accelerometer. */
 public class LevelActivity extends ToolActivity {
 
     private TextView tilt;
@@ -18,8 +16,7 @@ public class LevelActivity extends ToolActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         tilt = text();
-        tilt.setTextSize(32);
-        listen(Sensor.TYPE_ACCELEROMETER);
+        sensorType = Sensor.TYPE_ACCELEROMETER;
     }
 
     @Override

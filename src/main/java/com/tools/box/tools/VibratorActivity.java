@@ -2,22 +2,18 @@ package com.tools.box.tools;
 
 import android.os.Bundle;
 import android.os.Vibrator;
-import android.widget.Button;
 
-/**
- * 振动器: the first tap starts a repeating vibration, the next stops it; leaving stops it too.
- */
+/** 振动器: the first tap starts a repeating vibration, the next stops it; leaving stops it too. */
 public class VibratorActivity extends ToolActivity {
 
     private Vibrator vibrator;
-    private Button button;
     private boolean vibrating;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         vibrator = getSystemService(Vibrator.class);
-        button = button("开始振动", view -> set(!vibrating));
+        button("开始 / 停止振动", view -> set(!vibrating));
     }
 
     private void set(boolean on) {
@@ -27,7 +23,6 @@ public class VibratorActivity extends ToolActivity {
             vibrator.cancel();
         }
         vibrating = on;
-        button.setText(on ? "停止振动" : "开始振动");
     }
 
     @Override
