@@ -12,9 +12,6 @@ rule android.support.v4.view.ViewPager** androidx.viewpager.widget.ViewPager@1
 rule android.support.v4.view.** androidx.core.view.@1
 rule android.support.v4.content.** androidx.core.content.@1
 rule android.support.v4.widget.NestedScrollView** androidx.core.widget.NestedScrollView@1
-rule android.support.v7.widget.RecyclerView** androidx.recyclerview.widget.RecyclerView@1
-rule android.support.design.widget.CoordinatorLayout** androidx.coordinatorlayout.widget.CoordinatorLayout@1
-rule android.support.design.widget.AppBarLayout** com.google.android.material.appbar.AppBarLayout@1
 R
 for a in org.pantsbuild:jarjar:1.7.2 org.ow2.asm:asm:7.0 org.ow2.asm:asm-commons:7.0; do
   [ -f $k/x.jar ] || mvn -B -q dependency:copy -Dartifact=$a -DoutputDirectory=jarjar

@@ -116,6 +116,7 @@ public class AppTest {
     @Test
     public void headerFlipsItsSectionAndTheStateIsRestored() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(90, controller.get().findViewById(R.id.img10).getRotation(), 0);
         for (int visibility : new int[]{View.GONE, View.VISIBLE}) {
             controller.get().findViewById(R.id.card2).performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));

@@ -538,7 +538,8 @@ public class HomeToolsFragment extends Fragment {
         img7 = root.findViewById(R.id.img7);
         img8 = root.findViewById(R.id.img8);
         img9 = root.findViewById(R.id.img9);
-        // Needs img1..img9 assigned just above. img10 is never looked up in this method.
+        img10 = root.findViewById(R.id.img10);
+        // Needs img1..img10 assigned just above.
         restoreSectionStates();
         card1 = root.findViewById(R.id.card1);
         card2 = root.findViewById(R.id.card2);
