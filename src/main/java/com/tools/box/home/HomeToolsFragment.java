@@ -61,14 +61,6 @@ public class HomeToolsFragment extends Fragment {
     private ViewGroup root;
     private SmartRefreshLayout layout2;
 
-    private Context m1() {
-        return requireContext();
-    }
-
-    private Context l1() {
-        return requireActivity();
-    }
-
     /**
      * Fills flow1 with one chip per comma-separated entry. Tapping a chip passes that chip's label
      * to ToolLauncher.openDailyTool.
@@ -510,9 +502,9 @@ public class HomeToolsFragment extends Fragment {
         SmartRefreshLayout layout1 = root.findViewById(R.id.layout1);
         this.layout2 = root.findViewById(R.id.layout2);
         // Private "sp" file holding the per-section expanded flags under keys "1".."10".
-        prefs = m1().getSharedPreferences("sp", Context.MODE_PRIVATE);
-        m1().getSharedPreferences("ym", Context.MODE_PRIVATE);
-        l1().getPackageName();
+        prefs = requireContext().getSharedPreferences("sp", Context.MODE_PRIVATE);
+        requireContext().getSharedPreferences("ym", Context.MODE_PRIVATE);
+        requireActivity().getPackageName();
 
         layout2.setVisibility(View.VISIBLE);
         flow1 = root.findViewById(R.id.flow1);
@@ -566,41 +558,41 @@ public class HomeToolsFragment extends Fragment {
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NewCameraMagnifygActivity.Companion.start(l1(), 5);
+                NewCameraMagnifygActivity.Companion.start(requireActivity(), 5);
             }
         });
         // Opens ToolsActivity with a title under "标题" and a comma-separated tool list under "功能".
         // The list equals the one bindDailyChips shows.
         tools1.setOnClickListener(view -> {
             Intent intent = new Intent();
-            intent.setClass(m1(), ToolsActivity.class);
+            intent.setClass(requireContext(), ToolsActivity.class);
             intent.putExtra("标题", "日常工具");
             intent.putExtra("功能", "指南针,水平仪,简易画板");
-            m1().startActivity(intent);
+            requireContext().startActivity(intent);
         });
         // The list equals the one bindImageChips shows.
         tools4.setOnClickListener(view -> {
             Intent intent = new Intent();
-            intent.setClass(m1(), ToolsActivity.class);
+            intent.setClass(requireContext(), ToolsActivity.class);
             intent.putExtra("标题", "图片工具");
             intent.putExtra("功能", "二维码生成,图片水印,图片取色,图片压缩");
-            m1().startActivity(intent);
+            requireContext().startActivity(intent);
         });
         // The list equals the one bindExtractChips shows.
         tools6.setOnClickListener(view -> {
             Intent intent = new Intent();
-            intent.setClass(m1(), ToolsActivity.class);
+            intent.setClass(requireContext(), ToolsActivity.class);
             intent.putExtra("标题", "提取工具");
             intent.putExtra("功能", "图片取直链,视频提取音频");
-            m1().startActivity(intent);
+            requireContext().startActivity(intent);
         });
         // The list equals the one bindSensorChips shows in flow2.
         tools8.setOnClickListener(view -> {
             Intent intent = new Intent();
-            intent.setClass(m1(), ToolsActivity.class);
+            intent.setClass(requireContext(), ToolsActivity.class);
             intent.putExtra("标题", "系统工具");
             intent.putExtra("功能", "振动器,系统界面调节工具");
-            m1().startActivity(intent);
+            requireContext().startActivity(intent);
         });
         return root;
     }
