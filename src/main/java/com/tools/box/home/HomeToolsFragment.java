@@ -317,7 +317,7 @@ public class HomeToolsFragment extends Fragment {
      * been found.
      */
     public void bindToggleListeners() {
-        card1.setOnClickListener((View.OnClickListener) view -> {
+        card1.setOnClickListener(view -> {
             String glb = "";
             // The stored flag is the source of truth, not the flow's current visibility.
             // restoreSectionStates must have aligned the two first, or a tap can show the opposite
@@ -343,7 +343,7 @@ public class HomeToolsFragment extends Fragment {
                 prefs.edit().putBoolean(glb + "1", true).apply();
             }
         });
-        card2.setOnClickListener((View.OnClickListener) view -> {
+        card2.setOnClickListener(view -> {
             String glb = "";
             if (prefs.getBoolean("2", true)) {
                 beginDelayedTransition(root, new AutoTransition());
@@ -361,7 +361,7 @@ public class HomeToolsFragment extends Fragment {
                 prefs.edit().putBoolean(glb + "2", true).apply();
             }
         });
-        card3.setOnClickListener((View.OnClickListener) view -> {
+        card3.setOnClickListener(view -> {
             String glb = "";
             if (prefs.getBoolean("3", true)) {
                 beginDelayedTransition(root, new AutoTransition());
@@ -379,7 +379,7 @@ public class HomeToolsFragment extends Fragment {
                 prefs.edit().putBoolean(glb + "3", true).apply();
             }
         });
-        card4.setOnClickListener((View.OnClickListener) view -> {
+        card4.setOnClickListener(view -> {
             String glb = "";
             if (prefs.getBoolean("4", true)) {
                 beginDelayedTransition(root, new AutoTransition());
@@ -397,7 +397,7 @@ public class HomeToolsFragment extends Fragment {
                 prefs.edit().putBoolean(glb + "4", true).apply();
             }
         });
-        card5.setOnClickListener((View.OnClickListener) view -> {
+        card5.setOnClickListener(view -> {
             String glb = "";
             if (prefs.getBoolean("5", true)) {
                 beginDelayedTransition(root, new AutoTransition());
@@ -415,7 +415,7 @@ public class HomeToolsFragment extends Fragment {
                 prefs.edit().putBoolean(glb + "5", true).apply();
             }
         });
-        card6.setOnClickListener((View.OnClickListener) view -> {
+        card6.setOnClickListener(view -> {
             String glb = "";
             if (prefs.getBoolean("6", true)) {
                 beginDelayedTransition(root, new AutoTransition());
@@ -433,7 +433,7 @@ public class HomeToolsFragment extends Fragment {
                 prefs.edit().putBoolean(glb + "6", true).apply();
             }
         });
-        card7.setOnClickListener((View.OnClickListener) view -> {
+        card7.setOnClickListener(view -> {
             String glb = "";
             if (prefs.getBoolean("7", true)) {
                 beginDelayedTransition(root, new AutoTransition());
@@ -451,7 +451,7 @@ public class HomeToolsFragment extends Fragment {
                 prefs.edit().putBoolean(glb + "7", true).apply();
             }
         });
-        card8.setOnClickListener((View.OnClickListener) view -> {
+        card8.setOnClickListener(view -> {
             String glb = "";
             if (prefs.getBoolean("8", true)) {
                 beginDelayedTransition(root, new AutoTransition());
@@ -469,7 +469,7 @@ public class HomeToolsFragment extends Fragment {
                 prefs.edit().putBoolean(glb + "8", true).apply();
             }
         });
-        card9.setOnClickListener((View.OnClickListener) view -> {
+        card9.setOnClickListener(view -> {
             String glb = "";
             if (prefs.getBoolean("9", true)) {
                 beginDelayedTransition(root, new AutoTransition());
