@@ -171,12 +171,11 @@ public class HomeToolsFragment extends Fragment {
     public void restoreSectionStates() {
         // Must run after flow1..flow9 and the img views have been looked up, because it touches
         // each of them.
-        SharedPreferences sp = prefs;
         // Empty prefix, so the keys written are just "1".."10". They equal the literal keys read.
         // A non-empty prefix would make reads and writes use different keys.
         String glb = "";
         // A missing key defaults to true, so on first launch every section starts expanded.
-        if (sp.getBoolean("1", true)) {
+        if (prefs.getBoolean("1", true)) {
             flow1.setVisibility(View.VISIBLE);
             ObjectAnimator rotateAnimator = ObjectAnimator.ofFloat(img1, "rotation", 0f, 90f);
             // A zero duration snaps the arrow to its end angle without a visible spin. For an
